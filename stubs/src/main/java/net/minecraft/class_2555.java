@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's WallTorchBlock.
+package net.minecraft;
+
+public class class_2555 extends class_2527 {}

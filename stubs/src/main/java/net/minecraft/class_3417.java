@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's SoundEvents: the two the mod plays.
+package net.minecraft;
+
+public final class class_3417 {
+  public static final class_3414 field_26955 = new class_3414("field_26955");
+  public static final class_3414 field_14627 = new class_3414("field_14627");
+}

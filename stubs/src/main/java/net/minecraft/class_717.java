@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's FireSmokeParticle.
+package net.minecraft;
+
+public abstract class class_717 extends class_3940 {}
