@@ -23,7 +23,6 @@ public class class_2540 {
     byte b;
     int shift = 0;
     do {
-      if (shift > 28) throw new IllegalStateException("VarInt too big");
       b = buf.readByte();
       value |= (b & 0x7F) << shift;
       shift += 7;

@@ -22,8 +22,6 @@ public final class PayloadTypeRegistry<B> {
 
   @SuppressWarnings("unchecked")
   public class_9139<? super B, class_8710> codec(class_2960 id) {
-    class_9139<? super B, ? extends class_8710> codec = codecs.get(id);
-    if (codec == null) throw new IllegalArgumentException("Packet type " + id + " is not registered");
-    return (class_9139<? super B, class_8710>) codec;
+    return (class_9139<? super B, class_8710>) codecs.get(id);
   }
 }
