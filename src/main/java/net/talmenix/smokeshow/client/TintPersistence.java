@@ -2,6 +2,7 @@ package net.talmenix.smokeshow.client;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
@@ -69,7 +70,9 @@ public final class TintPersistence {
     Map<String, Integer> raw = new HashMap<>();
     try (BufferedReader br = Files.newBufferedReader(f, StandardCharsets.UTF_8)) {
       raw = GSON.fromJson(br, MAP_TYPE);
-    } catch (IOException ignored) {
+    } catch (IOException | JsonParseException ignored) {
+      // TintStorage writes this same file in its own format, and a save of each at once can mix
+      // the two, so a file that is not this map counts as unreadable.
       return;
     }
     // A missing, unreadable or empty file leaves TintState as it is.
