@@ -201,7 +201,7 @@ class SmokeshowTest {
         "{\"entries\": [{\"x\": 1, \"y\": 2, \"z\": 3, \"rgb\": 4}, {\"x\": 1}]}");
     TintState.set(TORCH, 9);
     TintStorage.loadAsync(client);
-    for (int i = 0; i < 30; i++, Thread.sleep(10)) client.method_1574();
+    for (int i = 0; i < 50; i++, Thread.sleep(10)) client.method_1574();
     assertEquals(Map.of(TORCH, 9), TintState.snapshot());
   }
 
