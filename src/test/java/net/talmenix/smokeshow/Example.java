@@ -62,7 +62,9 @@ public final class Example {
     player.field_13987.received.clear();
     world.emitted.forEach(e -> System.out.println("  emitted: " + e));
     world.emitted.clear();
-    if (client.field_1724 != null) client.field_1724.messages.forEach(m -> System.out.println("  shown: " + m));
-    if (client.field_1724 != null) client.field_1724.messages.clear();
+    if (client.field_1724 != null) {
+      client.field_1724.messages.forEach(m -> System.out.println("  shown: " + m));
+      client.field_1724.messages.clear();
+    }
   }
 }
