@@ -32,8 +32,8 @@ public record CampfireColorBulkPayload(HashMap<class_2338, Integer> colors) impl
 				// The size comes from the peer, so a negative count gives an empty map and the
 				// loop runs zero times.
 				int size = buf.method_10816();
-				// Math.max keeps the HashMap constructor from throwing on a negative capacity.
-				HashMap<class_2338, Integer> out = new HashMap<>(Math.max(size, 0));
+				// Not sized by the peer's count, which could ask for more memory than there is.
+				HashMap<class_2338, Integer> out = new HashMap<>();
 				for (int i = 0; i < size; i++) {
 					class_2338 pos = class_2338.field_48404.decode(buf);
 					int color = buf.method_10816();
