@@ -137,7 +137,13 @@ class SmokeshowTest {
   void clientReceiversSetOneEntryAndReplaceTheMap() {
     ServerPlayNetworking.send(user, new CampfireColorUpdatePayload(TORCH, 5));
     assertEquals(5, TintState.get(TORCH));
-    ServerPlayNetworking.send(user, new CampfireColorBulkPayload(new HashMap<>(Map.of(CAMPFIRE, 7))));
+    CampfireColorBulkPayload bulk = new CampfireColorBulkPayload(new HashMap<>(Map.of(CAMPFIRE, 7)));
+    // In singleplayer the integrated server's join packet may predate the file's load.
+    ServerPlayNetworking.send(user, bulk);
+    assertEquals(Map.of(TORCH, 5), TintState.snapshot());
+    client.disconnect();
+    user = client.connect(new class_1132(worldDir.resolve("remote")), new class_642("Srv", "srv.example", false));
+    ServerPlayNetworking.send(user, bulk);
     assertEquals(Map.of(CAMPFIRE, 7), TintState.snapshot());
   }
 

@@ -55,6 +55,9 @@ public final class TintPersistence {
     ClientPlayNetworking.registerGlobalReceiver(
         CampfireColorBulkPayload.ID,
         (payload, ctx) -> {
+          // In singleplayer the map is the integrated server's own; its join packet, maybe built
+          // before the file was read, would undo that load.
+          if (ctx.client().method_1576() != null) return;
           Map<class_2338, Integer> map = payload.colors();
           // A bulk packet replaces the whole map instead of merging into it.
           ctx.client().execute(() -> TintState.replaceAll(map));
