@@ -16,6 +16,8 @@ import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -42,6 +44,13 @@ public final class TintStorage {
   private static final String MOD_DIR = "smokeshow";
   private static final String TINTS_DIR = "tints";
   private static final String TINTS_FILE = "smokeshow.json"; // <world>/data/smokeshow/smokeshow.json
+
+  // One daemon thread writes, so saves reach the file one at a time and in the order made.
+  private static final ExecutorService WRITER = Executors.newSingleThreadExecutor(r -> {
+    Thread t = new Thread(r, "smokeshow-tint-writer");
+    t.setDaemon(true);
+    return t;
+  });
 
   // Debounce for autosave
   private static volatile long lastSaveNanos = 0L;
@@ -76,7 +85,7 @@ public final class TintStorage {
     // The map is copied on the calling thread so that the background write sees a fixed set of
     // entries.
     final Map<class_2338, Integer> snapshot = new HashMap<>(TintState.snapshot());
-    CompletableFuture.runAsync(() -> writeToDisk(scope, snapshot));
+    CompletableFuture.runAsync(() -> writeToDisk(scope, snapshot), WRITER);
   }
 
   /** Debounced version for periodic autosaves (no-op if called too frequently). */
