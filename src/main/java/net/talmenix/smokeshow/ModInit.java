@@ -80,13 +80,12 @@ public final class ModInit implements ModInitializer {
               pos.method_10263() + 0.5, pos.method_10264() + 0.7, pos.method_10260() + 0.5,
               8, 0.20, 0.20, 0.20, 0.02);
 
-          float dPitch = 0.9f;
           // Pitch jitter stays within ±0.05, so the pitch ranges from 0.85 to 0.95.
-          float rand = (sw.method_8409().method_43057() - 0.5f) * 0.1f;
+          float jitter = (sw.method_8409().method_43057() - 0.5f) * 0.1f;
           sw.method_8396(null, pos,
               class_3417.field_26955,
               class_3419.field_15245,
-              0.4f, dPitch + rand);
+              0.4f, 0.9f + jitter);
         }
         // Returning pass after clearing lets the normal item use still happen on the same click.
         return class_1269.field_5811;
@@ -104,13 +103,12 @@ public final class ModInit implements ModInitializer {
           if (requested == 0x1000000) {
             color = 0x1000000;
           } else {
-            Integer currentOpt = TintState.get(pos);
+            Integer current = TintState.get(pos);
             // An untinted block, or one cleared to -1, takes the dye colour as it is, with no
             // blend.
-            if (currentOpt == null || currentOpt < 0) {
+            if (current == null || current < 0) {
               color = requested;
             } else {
-              int current = currentOpt;
               // Rainbow is not an RGB colour and can't be blended, so the new dye replaces it.
               if (current == 0x1000000)
                 color = requested;
@@ -136,12 +134,11 @@ public final class ModInit implements ModInitializer {
               pos.method_10263() + 0.5, pos.method_10264() + 0.7, pos.method_10260() + 0.5,
               12, 0.25, 0.35, 0.25, 0.01);
 
-          float dPitch = 1.0f;
-          float rand = (sw.method_8409().method_43057() - 0.5f) * 0.1f;
+          float jitter = (sw.method_8409().method_43057() - 0.5f) * 0.1f;
           sw.method_8396(null, pos,
               class_3417.field_14627,
               class_3419.field_15247,
-              0.3f, dPitch + rand);
+              0.3f, 1.0f + jitter);
 
           // Success is returned on both sides so the dye use is consumed and nothing else handles
           // the click.
