@@ -58,9 +58,8 @@ public final class TintPersistence {
           // In singleplayer the map is the integrated server's own; its join packet, maybe built
           // before the file was read, would undo that load.
           if (ctx.client().method_1576() != null) return;
-          Map<class_2338, Integer> map = payload.colors();
           // A bulk packet replaces the whole map instead of merging into it.
-          ctx.client().execute(() -> TintState.replaceAll(map));
+          ctx.client().execute(() -> TintState.replaceAll(payload.colors()));
         });
   }
 
@@ -70,7 +69,7 @@ public final class TintPersistence {
     Path f = configFile(client);
     if (!Files.exists(f)) return;
 
-    Map<String, Integer> raw = new HashMap<>();
+    Map<String, Integer> raw;
     try (BufferedReader br = Files.newBufferedReader(f, StandardCharsets.UTF_8)) {
       raw = GSON.fromJson(br, MAP_TYPE);
     } catch (IOException | JsonParseException ignored) {
