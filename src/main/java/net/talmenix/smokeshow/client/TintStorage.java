@@ -122,7 +122,7 @@ public final class TintStorage {
       if (srv == null) return "unknown";
       Path root = srv.method_27050(class_5218.field_24188); // "<world>"
       String worldFolder =
-          (root == null) ? "unknown" : lastName(root);
+          (root == null) ? "unknown" : lastComponent(root);
       return sanitize("sp_" + worldFolder);
     } catch (Throwable t) { // catch Throwable during early init / NPEs
       LOGGER.warn("[Smokeshow] computeScopeId failed; using 'unknown'", t);
@@ -131,7 +131,7 @@ public final class TintStorage {
   }
 
   // Last path component, or "world" if there is none
-  private static String lastName(Path p) {
+  private static String lastComponent(Path p) {
     try {
       // Returns last path component or null if root
       Path name = p.getFileName();
