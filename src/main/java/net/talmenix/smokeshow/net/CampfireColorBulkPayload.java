@@ -43,8 +43,8 @@ public record CampfireColorBulkPayload(HashMap<class_2338, Integer> colors) impl
 			}
 		};
 
-    @Override
-    public class_8710.class_9154<? extends class_8710> method_56479() {
-        return ID;
-    }
+	@Override
+	public class_8710.class_9154<? extends class_8710> method_56479() {
+		return ID;
+	}
 }

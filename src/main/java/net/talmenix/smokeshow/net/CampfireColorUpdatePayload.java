@@ -26,8 +26,8 @@ public record CampfireColorUpdatePayload(class_2338 pos, int color) implements c
 		CampfireColorUpdatePayload::new
 	);
 
-    @Override
-    public class_8710.class_9154<? extends class_8710> method_56479() {
-        return ID;
-    }
+	@Override
+	public class_8710.class_9154<? extends class_8710> method_56479() {
+		return ID;
+	}
 }
