@@ -17,8 +17,8 @@ public record CampfireColorUpdatePayload(class_2338 pos, int color) implements c
 	);
 
 	/**
-	 * The wire layout is the position and then the color as a varint, and the constructor receives
-	 * the fields in that order.
+	 * The wire layout is the position and then the color as a fixed 4-byte int, and the constructor
+	 * receives the fields in that order.
 	 */
 	public static final class_9139<class_9129, CampfireColorUpdatePayload> CODEC = class_9139.method_56435(
 		class_2338.field_48404, CampfireColorUpdatePayload::pos,
